@@ -1,0 +1,43 @@
+package net.minecraftforge.client.event;
+
+/** Stand-in for Forge's client fog events: the game draws with the colour the handlers leave. */
+public class ViewportEvent {
+    public static class RenderFog extends ViewportEvent {
+    }
+
+    public static class ComputeFogColor extends ViewportEvent {
+        private float red;
+        private float green;
+        private float blue;
+
+        public ComputeFogColor(float red, float green, float blue) {
+            this.red = red;
+            this.green = green;
+            this.blue = blue;
+        }
+
+        public float getRed() {
+            return red;
+        }
+
+        public float getGreen() {
+            return green;
+        }
+
+        public float getBlue() {
+            return blue;
+        }
+
+        public void setRed(float red) {
+            this.red = red;
+        }
+
+        public void setGreen(float green) {
+            this.green = green;
+        }
+
+        public void setBlue(float blue) {
+            this.blue = blue;
+        }
+    }
+}

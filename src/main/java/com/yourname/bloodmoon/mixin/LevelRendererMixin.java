@@ -13,10 +13,7 @@ import org.spongepowered.asm.mixin.injection.At;
 import org.spongepowered.asm.mixin.injection.Inject;
 import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
 
-/**
- * Tints the moon in the sky pass: just before its texture is bound (after the sun, which sets its
- * own shader colour) and back to white right after it is drawn.
- */
+/** Tints the moon from its texture call (after the sun's colour is set) until it is drawn. */
 @Mixin(LevelRenderer.class)
 public class LevelRendererMixin {
     @Inject(method = "m_202423_", at = @At(value = "INVOKE", ordinal = 1,

@@ -26,11 +26,6 @@ public class CommandSourceStack {
     }
 
     public void m_288197_(Supplier<Component> message, boolean broadcastToOps) {
-        m_81352_(message.get());
-    }
-
-    /** Prints an error or feedback to this source. */
-    public void m_81352_(Component message) {
-        System.out.println("[" + name + "] " + message);
+        System.out.println("[" + name + "] " + message.get());
     }
 }

@@ -1,20 +1,18 @@
 package net.minecraft.network;
 
-import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
+import java.util.ArrayDeque;
+import java.util.Queue;
 
-/** Stand-in for Minecraft's packet buffer: bytes read back in the order they were written. */
+/** Stand-in for Minecraft's packet buffer: values read back in the order they were written. */
 public class FriendlyByteBuf {
-    private final ByteArrayOutputStream out = new ByteArrayOutputStream();
-    private ByteArrayInputStream in;
+    private final Queue<Boolean> values = new ArrayDeque<>();
 
     public FriendlyByteBuf writeBoolean(boolean value) {
-        out.write(value ? 1 : 0);
+        values.add(value);
         return this;
     }
 
     public boolean readBoolean() {
-        if (in == null) in = new ByteArrayInputStream(out.toByteArray());
-        return in.read() == 1;
+        return values.remove();
     }
 }

@@ -3,19 +3,14 @@ package net.minecraft.server;
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
-import java.io.Reader;
-import java.io.Writer;
-import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Properties;
 
 import com.mojang.blaze3d.systems.RenderSystem;
 import com.mojang.blaze3d.vertex.PoseStack;
 import com.mojang.brigadier.CommandDispatcher;
-import com.mojang.brigadier.exceptions.CommandSyntaxException;
 
 import net.minecraft.client.Camera;
 import net.minecraft.client.Minecraft;
@@ -40,36 +35,18 @@ import net.minecraftforge.fml.ModLoader;
 
 import org.joml.Matrix4f;
 
-/**
- * Stand-in for the game: one server with the overworld and the nether, and one local client, the
- * first player to join. It loads a mod through the stand-in loader and runs the console actions
- * that main reads from standard input (see the README); what players and sources are shown is
- * printed to standard output.
- */
+/** Stand-in for the game: overworld, nether, one local client (the first to join) and the README's console. */
 public class MinecraftServer {
     public final ServerLevel overworld;
     public final ServerLevel nether;
-    private final Path timesFile;
-    private final Properties times = new Properties();
     private final Map<String, Player> players = new HashMap<>();
     private final CommandDispatcher<CommandSourceStack> dispatcher = new CommandDispatcher<>();
     private final LevelRenderer levelRenderer;
     private Player localPlayer;
 
     public MinecraftServer(Path mod, Path gameDir) throws Exception {
-        Path world = gameDir.resolve("world");
-        overworld = new ServerLevel(Level.f_46428_, world.resolve("overworld"));
-        nether = new ServerLevel(Level.f_46429_, world.resolve("the_nether"));
-        timesFile = world.resolve("level.properties");
-        if (Files.exists(timesFile)) {
-            try (Reader in = Files.newBufferedReader(timesFile)) {
-                times.load(in);
-            }
-        }
-        for (ServerLevel level : levels()) {
-            level.dayTime = Long.parseLong(times.getProperty(name(level) + ".dayTime", "0"));
-            level.gameTime = Long.parseLong(times.getProperty(name(level) + ".gameTime", "0"));
-        }
+        overworld = new ServerLevel(Level.f_46428_, gameDir.resolve("world/overworld"));
+        nether = new ServerLevel(Level.f_46429_, gameDir.resolve("world/the_nether"));
         Minecraft.m_91087_().f_91073_ = null;
         levelRenderer = new LevelRenderer(ModLoader.load(mod, gameDir));
         MinecraftForge.EVENT_BUS.post(new RegisterCommandsEvent(dispatcher));
@@ -100,7 +77,11 @@ public class MinecraftServer {
             case "sleep" -> sleep(words[1]);
             case "respawn" -> MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerRespawnEvent(players.get(words[1])));
             case "go" -> go(words[1], words[2].equals("nether") ? nether : overworld);
-            case "spawn" -> spawn(Integer.parseInt(words[1]));
+            case "spawn" -> {
+                Entity zombie = new Entity(overworld, new BlockPos(0, Integer.parseInt(words[1]), 0));
+                boolean cancelled = MinecraftForge.EVENT_BUS.post(new MobSpawnEvent.FinalizeSpawn(overworld, zombie)).isSpawnCancelled();
+                System.out.println(cancelled ? "cancelled" : "spawned");
+            }
             case "render" -> render();
             case "save" -> save();
             case "" -> { }
@@ -129,14 +110,13 @@ public class MinecraftServer {
                 : new CommandSourceStack(player.name, player.permissionLevel, (ServerLevel) player.m_9236_());
         try {
             dispatcher.execute(line.substring(1), source);
-        } catch (CommandSyntaxException e) {
-            source.m_81352_(Component.m_237113_(e.getMessage()));
+        } catch (IllegalArgumentException e) {
+            source.m_288197_(() -> Component.m_237113_(e.getMessage()), false);
         }
     }
 
     public void setTime(long dayTime) {
         for (ServerLevel level : levels()) level.dayTime = dayTime;
-        System.out.println("[Server] Set the time to " + dayTime);
     }
 
     public void tick(int count) {
@@ -164,52 +144,31 @@ public class MinecraftServer {
         MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerChangedDimensionEvent(player));
     }
 
-    public void spawn(int y) {
-        Entity zombie = new Entity(overworld, new BlockPos(0, y, 0));
-        boolean cancelled = MinecraftForge.EVENT_BUS.post(new MobSpawnEvent.FinalizeSpawn(overworld, zombie)).isSpawnCancelled();
-        System.out.println(cancelled ? "cancelled" : "spawned");
-    }
-
-    /** The local client draws a frame: fog colour, fog, then the sky with the moon. */
+    /** The local client draws a frame: the fog colour (the game's night one), the fog, then the sky. */
     public void render() {
-        ClientLevel level = Minecraft.m_91087_().f_91073_;
-        if (level == null) {
+        if (Minecraft.m_91087_().f_91073_ == null) {
             System.out.println("no world to render");
             return;
         }
-        boolean night = level.m_46468_() % 24000 >= 12000;
-        ViewportEvent.ComputeFogColor fog = MinecraftForge.EVENT_BUS.post(night
-                ? new ViewportEvent.ComputeFogColor(0.04F, 0.05F, 0.09F) : new ViewportEvent.ComputeFogColor(0.75F, 0.85F, 1.0F));
+        ViewportEvent.ComputeFogColor fog = MinecraftForge.EVENT_BUS.post(new ViewportEvent.ComputeFogColor(0.04F, 0.05F, 0.09F));
         RenderSystem.setShaderFogColor(fog.getRed(), fog.getGreen(), fog.getBlue(), 1.0F);
         RenderSystem.setShaderFogStart(192.0F);
         RenderSystem.setShaderFogEnd(256.0F);
         MinecraftForge.EVENT_BUS.post(new ViewportEvent.RenderFog());
         System.out.println("fog colour " + text(fog.getRed(), fog.getGreen(), fog.getBlue()));
-        System.out.println("shader fog colour " + text(RenderSystem.getShaderFogColor()) + " from "
-                + text(RenderSystem.getShaderFogStart()) + " to " + text(RenderSystem.getShaderFogEnd()));
+        System.out.println("shader fog colour " + text(RenderSystem.shaderFogColor) + " from "
+                + text(RenderSystem.shaderFogStart) + " to " + text(RenderSystem.shaderFogEnd));
         levelRenderer.m_202423_(new PoseStack(), new Matrix4f(), 0.0F, new Camera(), false, () -> { });
         System.out.println("moon colour " + text(levelRenderer.moonColor));
-        System.out.println("shader colour after the sky " + text(RenderSystem.getShaderColor()));
+        System.out.println("shader colour after the sky " + text(RenderSystem.shaderColor));
     }
 
-    /** Writes the changed saved data of each level, and the levels' clocks. */
     public void save() throws IOException {
-        for (ServerLevel level : levels()) {
-            level.m_8895_().save();
-            times.setProperty(name(level) + ".dayTime", String.valueOf(level.dayTime));
-            times.setProperty(name(level) + ".gameTime", String.valueOf(level.gameTime));
-        }
-        try (Writer out = Files.newBufferedWriter(timesFile)) {
-            times.store(out, null);
-        }
+        for (ServerLevel level : levels()) level.save();
     }
 
     private List<ServerLevel> levels() {
         return List.of(overworld, nether);
-    }
-
-    private static String name(ServerLevel level) {
-        return level.m_46472_().m_135782_().path();
     }
 
     private static String text(float... values) {

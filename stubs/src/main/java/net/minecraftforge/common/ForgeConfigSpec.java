@@ -5,7 +5,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.Function;
+import java.util.function.Predicate;
 
 import com.electronwill.nightconfig.core.file.CommentedFileConfig;
 import com.electronwill.nightconfig.toml.TomlFormat;
@@ -18,13 +18,14 @@ public class ForgeConfigSpec {
         this.values = values;
     }
 
-    /** Reads each value; a missing, wrong-typed or out-of-range one takes its default; writes the file back with the comments. */
+    /** A missing, wrong-typed or out-of-range value takes its default; the file is written back with the comments. */
     public void load(Path file) throws IOException {
         Files.createDirectories(file.getParent());
         try (CommentedFileConfig config = CommentedFileConfig.builder(file, TomlFormat.instance()).preserveInsertionOrder().build()) {
             config.load();
             for (ConfigValue<?> value : values) {
-                value.read(config.get(value.path));
+                Object raw = config.get(value.path);
+                value.value = value.valid.test(raw) ? raw : value.defaultValue;
                 config.set(value.path, value.value);
                 config.setComment(value.path, value.comment);
             }
@@ -35,17 +36,13 @@ public class ForgeConfigSpec {
     public static class ConfigValue<T> {
         List<String> path;
         String comment;
-        T defaultValue;
-        T value;
-        Function<Object, T> reader;
+        Object defaultValue;
+        Object value;
+        Predicate<Object> valid;
 
+        @SuppressWarnings("unchecked")
         public T get() {
-            return value;
-        }
-
-        private void read(Object raw) {
-            T read = reader.apply(raw);
-            value = read != null ? read : defaultValue;
+            return (T) value;
         }
     }
 
@@ -79,26 +76,24 @@ public class ForgeConfigSpec {
         }
 
         public DoubleValue defineInRange(String key, double defaultValue, double min, double max) {
-            return define(new DoubleValue(), key, defaultValue, raw -> raw instanceof Number number
-                    && number.doubleValue() >= min && number.doubleValue() <= max ? number.doubleValue() : null);
+            return define(new DoubleValue(), key, defaultValue, raw -> raw instanceof Double value && value >= min && value <= max);
         }
 
         public IntValue defineInRange(String key, int defaultValue, int min, int max) {
-            return define(new IntValue(), key, defaultValue, raw -> (raw instanceof Integer || raw instanceof Long)
-                    && ((Number) raw).longValue() >= min && ((Number) raw).longValue() <= max ? ((Number) raw).intValue() : null);
+            return define(new IntValue(), key, defaultValue, raw -> raw instanceof Integer value && value >= min && value <= max);
         }
 
         public BooleanValue define(String key, boolean defaultValue) {
-            return define(new BooleanValue(), key, defaultValue, raw -> raw instanceof Boolean bool ? bool : null);
+            return define(new BooleanValue(), key, defaultValue, raw -> raw instanceof Boolean);
         }
 
-        private <T, V extends ConfigValue<T>> V define(V value, String key, T defaultValue, Function<Object, T> reader) {
+        private <V extends ConfigValue<?>> V define(V value, String key, Object defaultValue, Predicate<Object> valid) {
             value.path = new ArrayList<>(section);
             value.path.add(key);
             value.comment = comment;
             value.defaultValue = defaultValue;
             value.value = defaultValue;
-            value.reader = reader;
+            value.valid = valid;
             comment = null;
             values.add(value);
             return value;

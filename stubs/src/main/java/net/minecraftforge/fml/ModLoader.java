@@ -21,15 +21,8 @@ import net.minecraftforge.eventbus.EventBus;
 import net.minecraftforge.fml.common.Mod;
 import net.minecraftforge.fml.config.ModConfig;
 
-/**
- * Stand-in for Forge's mod loader: loads a mod's classes (folder or jar), subscribes its
- * {@code @Mod.EventBusSubscriber} classes to the game bus, constructs its {@code @Mod} class and
- * loads the configs that registers from the game folder's config/.
- */
+/** Stand-in for Forge's mod loader: subscribers, the {@code @Mod} class, its configs and its mixins. */
 public final class ModLoader {
-    private ModLoader() {
-    }
-
     /** Returns the mixin classes named by the configs in the manifest's MixinConfigs. */
     public static List<Class<?>> load(Path mod, Path gameDir) throws Exception {
         Path root = Files.isDirectory(mod) ? mod : FileSystems.newFileSystem(mod).getPath("/");
@@ -45,8 +38,6 @@ public final class ModLoader {
         ModLoadingContext.get().configs.clear();
         for (Class<?> type : classes) {
             if (type.isAnnotationPresent(Mod.EventBusSubscriber.class)) MinecraftForge.EVENT_BUS.register(type);
-        }
-        for (Class<?> type : classes) {
             Mod annotation = type.getAnnotation(Mod.class);
             if (annotation == null) continue;
             type.getConstructor().newInstance();

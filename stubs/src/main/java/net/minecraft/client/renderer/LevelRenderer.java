@@ -3,10 +3,7 @@ package net.minecraft.client.renderer;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 import com.mojang.blaze3d.systems.RenderSystem;
 import com.mojang.blaze3d.vertex.PoseStack;
@@ -19,19 +16,17 @@ import org.spongepowered.asm.mixin.injection.Inject;
 import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
 
 /**
- * Stand-in for Minecraft's level renderer, its sky pass only, which draws nothing: the sun, then
- * the moon, each a texture call and a draw call. In place of the mixin runtime it runs each
- * {@code @Inject} handler into m_202423_ (only this class has that method) at the call its
- * {@code @At} names.
+ * Stand-in for Minecraft's level renderer, its sky pass only, drawing nothing: the sun, then the
+ * moon, each a texture call and a draw call. In place of the mixin runtime it runs each mixin's
+ * {@code @Inject} handlers into m_202423_ at the calls their {@code @At} name.
  */
 public class LevelRenderer {
     private static final String SET_TEXTURE = "Lcom/mojang/blaze3d/systems/RenderSystem;setShaderTexture(ILnet/minecraft/resources/ResourceLocation;)V";
     private static final String DRAW = "Lcom/mojang/blaze3d/vertex/BufferUploader;drawWithShader(Lcom/mojang/blaze3d/vertex/BufferBuilder$RenderedBuffer;)V";
 
-    /** The shader colour the moon was last drawn with. */
+    /** The shader colour of the last draw of the pass, the moon's. */
     public float[] moonColor;
     private final List<Injector> injectors = new ArrayList<>();
-    private final Map<String, Integer> calls = new HashMap<>();
 
     private record Injector(At at, Method handler, Object mixin) {
     }
@@ -43,30 +38,24 @@ public class LevelRenderer {
             Object instance = constructor.newInstance();
             for (Method handler : mixin.getDeclaredMethods()) {
                 Inject inject = handler.getAnnotation(Inject.class);
-                if (inject == null || !Arrays.asList(inject.method()).contains("m_202423_")) continue;
+                if (inject == null || !List.of(inject.method()).contains("m_202423_")) continue;
                 handler.setAccessible(true);
                 for (At at : inject.at()) injectors.add(new Injector(at, handler, instance));
             }
         }
     }
 
-    /** The sky pass. */
     public void m_202423_(PoseStack poseStack, Matrix4f projection, float partialTick, Camera camera, boolean foggy, Runnable setupFog) {
         Object[] args = {poseStack, projection, partialTick, camera, foggy, setupFog, new CallbackInfo("m_202423_", false)};
-        calls.clear();
         setupFog.run();
         RenderSystem.setShaderColor(1.0F, 1.0F, 1.0F, 1.0F);
-        call(SET_TEXTURE, args, () -> { });
-        call(DRAW, args, () -> { });
-        call(SET_TEXTURE, args, () -> { });
-        call(DRAW, args, () -> moonColor = RenderSystem.getShaderColor());
-    }
-
-    private void call(String target, Object[] args, Runnable call) {
-        int ordinal = calls.merge(target, 1, Integer::sum) - 1;
-        inject(target, ordinal, false, args);
-        call.run();
-        inject(target, ordinal, true, args);
+        for (int ordinal = 0; ordinal < 2; ordinal++) {
+            inject(SET_TEXTURE, ordinal, false, args);
+            inject(SET_TEXTURE, ordinal, true, args);
+            inject(DRAW, ordinal, false, args);
+            moonColor = RenderSystem.shaderColor.clone();
+            inject(DRAW, ordinal, true, args);
+        }
     }
 
     private void inject(String target, int ordinal, boolean after, Object[] args) {

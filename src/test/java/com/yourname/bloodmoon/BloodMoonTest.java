@@ -256,7 +256,7 @@ class BloodMoonTest {
         start(null);
         force(14000);
         game.render();
-        assertTrue(printed().contains("moon colour 0.8 0.0 0.0 1.0\nshader colour after the sky 1.0 1.0 1.0 1.0\n"));
+        assertTrue(printed().contains("sun colour 1.0 1.0 1.0 1.0\nmoon colour 0.8 0.0 0.0 1.0\nshader colour after the sky 1.0 1.0 1.0 1.0\n"));
         game.command(null, "/bloodmoon forceEnd");
         game.render();
         assertTrue(printed().contains("moon colour 1.0 1.0 1.0 1.0\n"));

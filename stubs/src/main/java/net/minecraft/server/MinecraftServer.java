@@ -159,7 +159,7 @@ public class MinecraftServer {
         System.out.println("shader fog colour " + text(RenderSystem.shaderFogColor) + " from "
                 + text(RenderSystem.shaderFogStart) + " to " + text(RenderSystem.shaderFogEnd));
         levelRenderer.m_202423_(new PoseStack(), new Matrix4f(), 0.0F, new Camera(), false, () -> { });
-        System.out.println("moon colour " + text(levelRenderer.moonColor));
+        System.out.println("sun colour " + text(levelRenderer.drawn[0]) + "\nmoon colour " + text(levelRenderer.drawn[1]));
         System.out.println("shader colour after the sky " + text(RenderSystem.shaderColor));
     }
 

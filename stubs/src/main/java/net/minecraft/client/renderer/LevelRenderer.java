@@ -24,8 +24,8 @@ public class LevelRenderer {
     private static final String SET_TEXTURE = "Lcom/mojang/blaze3d/systems/RenderSystem;setShaderTexture(ILnet/minecraft/resources/ResourceLocation;)V";
     private static final String DRAW = "Lcom/mojang/blaze3d/vertex/BufferUploader;drawWithShader(Lcom/mojang/blaze3d/vertex/BufferBuilder$RenderedBuffer;)V";
 
-    /** The shader colour of the last draw of the pass, the moon's. */
-    public float[] moonColor;
+    /** The shader colours the sun and the moon were drawn with. */
+    public final float[][] drawn = new float[2][];
     private final List<Injector> injectors = new ArrayList<>();
 
     private record Injector(At at, Method handler, Object mixin) {
@@ -53,7 +53,7 @@ public class LevelRenderer {
             inject(SET_TEXTURE, ordinal, false, args);
             inject(SET_TEXTURE, ordinal, true, args);
             inject(DRAW, ordinal, false, args);
-            moonColor = RenderSystem.shaderColor.clone();
+            drawn[ordinal] = RenderSystem.shaderColor.clone();
             inject(DRAW, ordinal, true, args);
         }
     }

@@ -248,7 +248,7 @@ class BloodMoonTest {
         game.tick(21);
         assertEquals(0.8F, BloodMoonSkyRenderer.getBloodMoonIntensity(), 1e-6);
         game.render();
-        assertTrue(printed().contains("fog colour 0.04 0.05 0.09\n"));
+        assertTrue(printed().contains("fog colour 0.645 0.169 0.178\n"));
     }
 
     @Test

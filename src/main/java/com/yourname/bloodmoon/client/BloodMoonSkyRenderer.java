@@ -6,6 +6,7 @@ import com.yourname.bloodmoon.BloodMoonEventManager;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.util.Mth;
+import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.client.event.ViewportEvent;
 import net.minecraftforge.event.TickEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
@@ -15,7 +16,7 @@ import net.minecraftforge.fml.common.Mod;
  * Static handlers on the game event bus. The fade lives in static fields, so it carries over
  * between worlds joined in one session.
  */
-@Mod.EventBusSubscriber(modid = "bloodmoon", bus = Mod.EventBusSubscriber.Bus.FORGE)
+@Mod.EventBusSubscriber(modid = "bloodmoon", bus = Mod.EventBusSubscriber.Bus.FORGE, value = Dist.CLIENT)
 public class BloodMoonSkyRenderer {
 
     /**
@@ -29,7 +30,7 @@ public class BloodMoonSkyRenderer {
         Minecraft mc = Minecraft.m_91087_();
         ClientLevel level = mc.f_91073_;
 
-        if (level == null || !BloodMoonEventManager.isBloodMoonActiveClient()) {
+        if (level == null || (!BloodMoonEventManager.isBloodMoonActiveClient() && bloodMoonIntensity <= 0)) {
             return;
         }
 
@@ -62,7 +63,7 @@ public class BloodMoonSkyRenderer {
         Minecraft mc = Minecraft.m_91087_();
         ClientLevel level = mc.f_91073_;
 
-        if (level == null || !BloodMoonEventManager.isBloodMoonActiveClient()) {
+        if (level == null || (!BloodMoonEventManager.isBloodMoonActiveClient() && bloodMoonIntensity <= 0)) {
             return;
         }
 

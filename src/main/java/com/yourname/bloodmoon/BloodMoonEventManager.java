@@ -117,10 +117,8 @@ public class BloodMoonEventManager {
         else if (data.isBloodMoonActive() && timeDiff > 0) {
             // Check if we jumped across dawn
             long oldTime = (currentTime - timeDiff) % 24000L;
-            long newTime = dayTime;
-
             // If we passed dawn (old time was night, new time is day)
-            if (oldTime >= 13000L && newTime < 12000L) {
+            if (oldTime >= 13000L && dayTime < 12000L) {
                 data.setBloodMoonActive(false, serverLevel);
                 data.setBloodMoonMessageSent(false);
                 BloodMoonMod.LOGGER.info("Blood Moon ended due to time jump across dawn");

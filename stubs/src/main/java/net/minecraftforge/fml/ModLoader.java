@@ -1,5 +1,6 @@
 package net.minecraftforge.fml;
 
+import java.io.ByteArrayInputStream;
 import java.net.URL;
 import java.net.URLClassLoader;
 import java.nio.file.FileSystems;
@@ -48,7 +49,7 @@ public final class ModLoader {
         }
         List<Class<?>> mixins = new ArrayList<>();
         Path manifest = root.resolve("META-INF/MANIFEST.MF");
-        String configs = Files.exists(manifest) ? new Manifest(Files.newInputStream(manifest)).getMainAttributes().getValue("MixinConfigs") : null;
+        String configs = Files.exists(manifest) ? new Manifest(new ByteArrayInputStream(Files.readAllBytes(manifest))).getMainAttributes().getValue("MixinConfigs") : null;
         for (String name : configs == null ? new String[0] : configs.split(",")) {
             Config config = JsonFormat.minimalInstance().createParser().parse(Files.readString(root.resolve(name.trim())));
             for (String side : List.of("mixins", "client")) {
